@@ -104,6 +104,7 @@ public class NativeDialog
 		if( dialogInstance == null ){ return; }
 
 		dialogInstance.dismiss();
+		dialogInstance = null;
 	}
 
 	/**
@@ -135,8 +136,8 @@ public class NativeDialog
 	 */
 	public void showDialog( final String message , final int buttonType )
 	{
-		// Only one dialog at a time: a call is ignored while dialogInstance is set, and only the
-		// button and cancel listeners clear it.
+		// Only one dialog at a time: a call is ignored while dialogInstance is set, and the
+		// button and cancel listeners and dismiss clear it.
 		if( dialogInstance != null ){ return; }
 
 		// The activity is read here, so a later setActivity does not change a dialog that is
