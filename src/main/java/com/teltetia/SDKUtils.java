@@ -18,7 +18,7 @@ public class SDKUtils {
 	/** The active network's type in lower case ("wifi", "mobile"), or "none" when nothing is connected. */
 	public static String getNetworkState(Activity activity) {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
 			return "none";
 		}
