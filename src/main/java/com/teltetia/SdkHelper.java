@@ -28,7 +28,7 @@ public class SdkHelper {
 	private String mGameObject = null;
 	
 	public String mEngine = "Unity";
-	private boolean initSuccess = false;
+	private volatile boolean initSuccess = false;
 	
 	private Method mUnitySendMessage;
 	private ISdkProxy mSdkProxy;
@@ -247,8 +247,8 @@ public class SdkHelper {
 		if (mSdkProxy != null) {
 			return mSdkProxy.hasSdk(tag);
 		}
-		// Reports true when no proxy exists, so callers see every SDK as present.
-		return true;
+		// With no proxy, no SDK is there to call.
+		return false;
 	}
 
 	public void help() {

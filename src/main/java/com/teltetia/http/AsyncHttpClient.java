@@ -17,7 +17,7 @@ public class AsyncHttpClient implements IHttpClient {
    * Set on the calling thread when a request is queued and cleared by the worker when it ends. One
    * flag is shared by all requests of this client.
    */
-  private boolean isWaiting;
+  private volatile boolean isWaiting;
   private ExecutorService executor;
 
   public AsyncHttpClient(ExecutorService executor) {

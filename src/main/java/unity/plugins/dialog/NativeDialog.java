@@ -148,6 +148,7 @@ public class NativeDialog
 			@Override
 			public void run()
 			{
+				if( dialogInstance != null ){ return; }
 				AlertDialog.Builder builder = new AlertDialog.Builder( activity );
 
 				// With cancelable off, the back key and touches outside the dialog do not close
@@ -196,6 +197,7 @@ public class NativeDialog
 			@Override
 			public void run()
 			{
+				if( dialogInstance != null ){ return; }
 				AlertDialog.Builder builder = new AlertDialog.Builder( activity );
 
 				builder.setCancelable( false );
@@ -211,7 +213,7 @@ public class NativeDialog
 					case SUBMIT_ONLY:
 					{
 						posi_label = labelPositive;
-						posi_listener = listenerNegative;
+						posi_listener = listenerPositive;
 					}
 					break;
 

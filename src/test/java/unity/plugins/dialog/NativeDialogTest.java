@@ -62,6 +62,9 @@ public class NativeDialogTest {
 		assertEquals("Title", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		press(DialogInterface.BUTTON_NEGATIVE);
 
+		NativeDialog.ShowDialog("Title", "Saved", NativeDialog.SUBMIT_ONLY);
+		press(DialogInterface.BUTTON_POSITIVE);
+
 		NativeDialog.ShowDialog("Saved", NativeDialog.SUBMIT_ONLY);
 		assertEquals("Close", press(DialogInterface.BUTTON_POSITIVE)
 				.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -71,7 +74,8 @@ public class NativeDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Arrays.asList("PlatformDialog.OnPositive(positive)", "PlatformDialog.OnNegative(negative)",
-				"PlatformDialog.OnPositive(positive)", "PlatformDialog.OnNegative(cancel)"), UnityPlayer.messages);
+				"PlatformDialog.OnPositive(positive)", "PlatformDialog.OnPositive(positive)",
+				"PlatformDialog.OnNegative(cancel)"), UnityPlayer.messages);
 	}
 
 	@Test
