@@ -1,6 +1,7 @@
 package com.teltetia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -62,7 +63,7 @@ public class SdkHelper {
 
 	private String getCountry() {
 		Locale locale;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// On API 24 and above this takes the first entry of the user's locale list instead of
 			// the process default.
 			locale = LocaleList.getDefault().get(0);
@@ -123,7 +124,7 @@ public class SdkHelper {
 
 	private String getSystemLanguage() {
 		Locale locale;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			locale = LocaleList.getDefault().get(0);
 		} else {
 			locale = Locale.getDefault();
@@ -197,7 +198,7 @@ public class SdkHelper {
 				return deviceId;
 			case 2:
 //				获取游戏语言
-				SharedPreferences settings = mActivity.getSharedPreferences("paoyou", 0);
+				SharedPreferences settings = mActivity.getSharedPreferences("paoyou", Context.MODE_PRIVATE);
 				String gameLan = settings.getString("gameLanguage", "");
 				gameLanguage = gameLan;
 				// A stored value is returned as saved, not lowercased; an empty stored value
@@ -470,7 +471,7 @@ public class SdkHelper {
 
 	public void setLanguage(String language) {
 	    Log.d("===", "setLanguage: "+language);
-		SharedPreferences settings =  mActivity.getSharedPreferences("paoyou", 0);
+		SharedPreferences settings =  mActivity.getSharedPreferences("paoyou", Context.MODE_PRIVATE);
 		// commit() writes synchronously, so a getInfo("language") call right after sees the new
 		// value.
 		settings.edit().putString("gameLanguage", language).commit();
