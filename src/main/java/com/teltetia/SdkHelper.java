@@ -95,7 +95,7 @@ public class SdkHelper {
 					// Returns the first non-loopback IPv4 address in interface order; IPv6
 					// addresses are skipped.
 					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -199,8 +199,7 @@ public class SdkHelper {
 			case 2:
 //				获取游戏语言
 				SharedPreferences settings = mActivity.getSharedPreferences("paoyou", Context.MODE_PRIVATE);
-				String gameLan = settings.getString("gameLanguage", "");
-				gameLanguage = gameLan;
+				gameLanguage = settings.getString("gameLanguage", "");
 				// A stored value is returned as saved, not lowercased; an empty stored value
 				// counts as unset.
 				if (gameLanguage.length()>0) {

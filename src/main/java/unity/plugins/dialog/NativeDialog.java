@@ -206,14 +206,12 @@ public class NativeDialog
 				builder.setMessage( message );
 
 				String posi_label;
-				OnClickListener posi_listener;
 				switch( buttonType )
 				{
 					default:
 					case SUBMIT_ONLY:
 					{
 						posi_label = labelPositive;
-						posi_listener = listenerPositive;
 					}
 					break;
 
@@ -221,11 +219,10 @@ public class NativeDialog
 					{
 						builder.setNegativeButton( labelNegative , listenerNegative );
 						posi_label = labelPositive;
-						posi_listener = listenerPositive;
 					}
 					break;
 				}
-				builder.setPositiveButton( posi_label , posi_listener );
+				builder.setPositiveButton( posi_label , listenerPositive );
 
 				builder.setOnCancelListener( listenerCancel );
 

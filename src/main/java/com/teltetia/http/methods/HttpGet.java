@@ -53,8 +53,7 @@ public class HttpGet {
 			if (fullUrl.startsWith("https")) {
 				HttpUtils.appendDefaultSSLConfig();
 			}
-			URL url1 = new URL(fullUrl);
-			conn = (HttpURLConnection) url1.openConnection();
+			conn = (HttpURLConnection) new URL(fullUrl).openConnection();
 			// 30 s to connect and 30 s per read.
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);

@@ -51,8 +51,7 @@ public class HttpPost {
       if (url.startsWith("https")) {
         HttpUtils.appendDefaultSSLConfig();
       }
-      URL url1 = new URL(url);
-      conn = (HttpURLConnection) url1.openConnection();
+      conn = (HttpURLConnection) new URL(url).openConnection();
       conn.setDoInput(true);
       // Output must be enabled before getOutputStream is called below.
       conn.setDoOutput(true);
